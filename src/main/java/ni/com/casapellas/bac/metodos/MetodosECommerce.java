@@ -11,10 +11,12 @@ public class MetodosECommerce {
 	 * Placeholders are matched by plain substring replace. A new placeholder must not contain
 	 * another one as a prefix, and a substituted value that contains an @-token would itself be
 	 * replaced by a later step.
+	 * The scheme and host come from the system property paycom.url.
 	 */
-	private String ecAuth = "https://paycom.credomatic.com/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=auth&key_id=@KeyId&hash=@Hash&time=@TimeGMT&amount=@Monto&orderid=@OrderId&processor_id=@TerminalId&ccnumber=@NoTarjeta&ccexp=@FechaVenc&cvv=@CodSeguridad";
-	private String ecSale = "https://paycom.credomatic.com/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=sale&key_id=@KeyId&hash=@Hash&time=@TimeGMT&transactionid=@TransactionId&processor_id=@TerminalId&ccnumber=@NoTarjeta&amount=@Monto";		
-	private String ecVoid = "https://paycom.credomatic.com/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=void&key_id=@KeyId&hash=@Hash&time=@TimeGMT&transactionid=@TransactionId&processor_id=@TerminalId&ccnumber=@NoTarjeta&amount=@Monto";
+	private String ecServidor = System.getProperty("paycom.url", "https://paycom.credomatic.com");
+	private String ecAuth = ecServidor + "/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=auth&key_id=@KeyId&hash=@Hash&time=@TimeGMT&amount=@Monto&orderid=@OrderId&processor_id=@TerminalId&ccnumber=@NoTarjeta&ccexp=@FechaVenc&cvv=@CodSeguridad";
+	private String ecSale = ecServidor + "/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=sale&key_id=@KeyId&hash=@Hash&time=@TimeGMT&transactionid=@TransactionId&processor_id=@TerminalId&ccnumber=@NoTarjeta&amount=@Monto";		
+	private String ecVoid = ecServidor + "/PayComBackEndWeb/common/requestPaycomService.go?username=@Usuario&type=void&key_id=@KeyId&hash=@Hash&time=@TimeGMT&transactionid=@TransactionId&processor_id=@TerminalId&ccnumber=@NoTarjeta&amount=@Monto";
 
 	/**
 	 * Any null argument throws before building the URL. Empty strings are accepted. cp's user name
