@@ -55,8 +55,9 @@ public class ServidorPayCom {
 	}
 
 	private synchronized void atender(HttpExchange he) throws IOException {
-		byte[] bytRespuesta = procesar(leerConsulta(he.getRequestURI().getRawQuery())).getBytes("UTF-8");
-		he.sendResponseHeaders("POST".equals(he.getRequestMethod()) ? 200 : 405, bytRespuesta.length);
+		boolean bPost = "POST".equals(he.getRequestMethod());
+		byte[] bytRespuesta = bPost ? procesar(leerConsulta(he.getRequestURI().getRawQuery())).getBytes("UTF-8") : new byte[0];
+		he.sendResponseHeaders(bPost ? 200 : 405, bytRespuesta.length);
 		OutputStream os = he.getResponseBody();
 		os.write(bytRespuesta);
 		os.close();

@@ -18,11 +18,11 @@ import com.casapellas.socketpos.bac.pojos.Response;
  * en transaction_result y response. Las ventas aprobadas quedan en el lote abierto hasta el cierre.
  */
 public class TransactionsSocketPosBac {
-	public static final String APROBADA = "00";
-	public static final String MONTO_INVALIDO = "13";
-	public static final String TARJETA_INVALIDA = "14";
-	public static final String NO_ENCONTRADA = "25";
-	public static final String TRANSACCION_INVALIDA = "12";
+	private static final String APROBADA = "00";
+	private static final String MONTO_INVALIDO = "13";
+	private static final String TARJETA_INVALIDA = "14";
+	private static final String NO_ENCONTRADA = "25";
+	private static final String TRANSACCION_INVALIDA = "12";
 
 	public static String terminalid;
 	public static String transaction_type;
