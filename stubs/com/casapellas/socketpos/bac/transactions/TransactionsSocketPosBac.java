@@ -89,8 +89,7 @@ public class TransactionsSocketPosBac {
 						&& rs.getSystemTraceNumber().equals(transaction_system_trace_number);
 			if(bCoincide) {
 				it.remove();
-				return new Response(APROBADA, rs.getAuthorizationNumber(), rs.getReferenceNumber(), rs.getSystemTraceNumber(),
-						rs.getInvoiceNumber(), rs.getAmount(), null);
+				return rs;
 			}
 		}
 		return new Response(NO_ENCONTRADA, null, null, null, null, null, null);
