@@ -1,6 +1,7 @@
 package ni.com.casapellas.bac;
 
 import java.net.HttpURLConnection;
+import java.util.Locale;
 
 import ni.com.casapellas.bac.metodos.MetodosECommerce;
 import ni.com.casapellas.db2.ClsBitacoraSolicitudHttp;
@@ -39,14 +40,14 @@ public class ECommerces {
 		
 		
 		// Every exception, including the ones thrown on purpose in AT and the default case, ends
-		// in the catch below. The caller only gets rec, which is whatever was last assigned, or
-		// null if nothing was.
+		// in the catch below, which prints it. The caller only gets rec, which is whatever was
+		// last assigned, or null if nothing was.
 		try{
 			AccesoDB2 acceso = new AccesoDB2(strIpServer, strSquema, strDb2User, strDb2Password, strUsuario, strPantalla, strPrograma, strDispositivo);
-			// String.format with "%.2f" uses the default locale, so the decimal separator follows
-			// it. For example, 100.0 becomes "100.00" where the locale uses a point. The same text
-			// is used for the hash, the request URL, and Double.valueOf in the fallback record.
-			String strMonto = String.format("%.2f", Utilitarios.redondearDecimales(dblMonto, 2));
+			// The amount is formatted with a point as the decimal separator, whatever the default
+			// locale: 100.0 becomes "100.00". The same text is used for the hash, the request URL,
+			// and Double.valueOf in the fallback record.
+			String strMonto = String.format(Locale.US, "%.2f", Utilitarios.redondearDecimales(dblMonto, 2));
 			CatalogosParm cp = ccp.getECParametros(acceso);
 			RestResponse rr = new RestResponse();
 			ClsECommerceTransaccion ect = new ClsECommerceTransaccion();
@@ -117,8 +118,8 @@ public class ECommerces {
 		    			// transaction id.
 		    			ect.setTransaccionUpdate(acceso, null, null, strTransactionId, "A");
 		    		}else{
-		    			// A void that is not approved is thrown, and the method returns null
-		    			// instead of the rejected result.
+		    			// A void that is not approved is thrown. rec already holds the rejected
+		    			// result, and that is what the method returns.
 		    			throw new Exception("RB - Hubo un error al anular transaccion: " + rec.getDescripcionRespuesta());
 		    		}
 		    		
@@ -178,6 +179,7 @@ public class ECommerces {
 					throw new Exception("El metodo definido no es valido");
 		    }
 		}catch(Exception e){
+			e.printStackTrace();
 		} 
 		
 		return rec;
@@ -201,7 +203,7 @@ public class ECommerces {
 		try {
 			
 			AccesoDB2 acceso = new AccesoDB2(strIpServer, strSquema, strDb2User, strDb2Password, strUsuario, strPantalla, strPrograma, strDispositivo);
-			String strMonto = String.format("%.2f", Utilitarios.redondearDecimales(dblMonto, 2));
+			String strMonto = String.format(Locale.US, "%.2f", Utilitarios.redondearDecimales(dblMonto, 2));
 			CatalogosParm cp = ccp.getECParametros(acceso);
 			RestResponse rr = new RestResponse();
 			ClsECommerceTransaccion ect = new ClsECommerceTransaccion();
@@ -311,7 +313,7 @@ public class ECommerces {
 				throw new Exception("El metodo definido no es valido");
 			}
 		} catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		
 		return rec;
@@ -360,9 +362,8 @@ public class ECommerces {
 				rec.setCodigoRespuesta(4);
 				rec.setHash("");
 				rec.setHashRespuesta("");
-				// strMonto comes from String.format. Double.valueOf accepts it only when the
-				// locale put a point as the separator. A comma makes this throw, and the record is
-				// not stored.
+				// strMonto comes from String.format with a point as the separator, so Double.valueOf
+				// accepts it.
 				rec.setMontoTransaccion(Double.valueOf(strMonto));
 				rec.setNumeroTarjeta(strNumeroTarjeta);
 				rec.setOrderId(strOrderId);
@@ -454,8 +455,8 @@ private static RestResponse solicitarAutorizacionCompra(AccesoDB2 acceso, String
 			resultado = rc.getResultado(conn);
 			logHttp.InsertarRespuesta(acceso, strTerminalId, strTransactionId, resultado.getResponseCode(), resultado.getDataAsString());
 		}catch(Exception e){
-			// The raw exception message is logged here without masking.
-			logHttp.InsertarError(acceso, strTerminalId, strTransactionId, e.getMessage());
+			// The exception message can echo the URL, so the card number is masked here too.
+			logHttp.InsertarError(acceso, strTerminalId, strTransactionId, enmascararDatosTarjeta(e.getMessage(), strNumeroTarjeta));
 			e.printStackTrace();
 		}
 		
@@ -481,7 +482,7 @@ private static RestResponse solicitarAutorizacionCompra(AccesoDB2 acceso, String
 			resultado = rc.getResultado(conn);
 			logHttp.InsertarRespuesta(acceso, strTerminalId, strTransactionId, resultado.getResponseCode(), resultado.getDataAsString());
 		}catch(Exception e){
-			logHttp.InsertarError(acceso, strTerminalId, strTransactionId, e.getMessage());
+			logHttp.InsertarError(acceso, strTerminalId, strTransactionId, enmascararDatosTarjeta(e.getMessage(), strNumeroTarjeta));
 			e.printStackTrace();
 		}
 		

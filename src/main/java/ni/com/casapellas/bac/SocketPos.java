@@ -14,7 +14,8 @@ import ni.com.casapellas.util.Utilitarios;
 /**
  * Every method here drives the static fields of TransactionsSocketPosBac, so a call shares state
  * with any other call in the same JVM. Fields a method does not set keep the values left by the
- * previous transaction.
+ * previous transaction. Each method holds the lock of TransactionsSocketPosBac from its first
+ * assignment until it has read the response, so calls from several threads run one at a time.
  */
 public class SocketPos {
 	/**
@@ -34,28 +35,30 @@ public class SocketPos {
 		Double dblMonto = Double.valueOf(strMonto);
 		// All request fields must be assigned before executeTransactionRequested, which reads them
 		// from the static fields.
-		TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
-		TransactionsSocketPosBac.transaction_type = TransactionType.SALE.TYPE;
-		TransactionsSocketPosBac.transaction_amount = dblMonto;
-		TransactionsSocketPosBac.transaction_card_number = strNumeroTarjeta;
-		TransactionsSocketPosBac.transaction_card_expiration_date = strFechaExpiracion;
-		TransactionsSocketPosBac.transaction_entry_mode = TransactionType.ENTRYMODE_MANUAL.TYPE;
-		TransactionsSocketPosBac.transaction_invoice_number = strIdentificador;
-		TransactionsSocketPosBac.executeTransactionRequested();
-		ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
-		// A null result is treated as no answer from the socket POS. The response is read only
-		// after this check.
-		if(tr == null) 		{
-			throw new Exception("no se ha podido aplicar el cobro, no se ha obtenido respuesta del socket pos ");
+		synchronized (TransactionsSocketPosBac.class) {
+			TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
+			TransactionsSocketPosBac.transaction_type = TransactionType.SALE.TYPE;
+			TransactionsSocketPosBac.transaction_amount = dblMonto;
+			TransactionsSocketPosBac.transaction_card_number = strNumeroTarjeta;
+			TransactionsSocketPosBac.transaction_card_expiration_date = strFechaExpiracion;
+			TransactionsSocketPosBac.transaction_entry_mode = TransactionType.ENTRYMODE_MANUAL.TYPE;
+			TransactionsSocketPosBac.transaction_invoice_number = strIdentificador;
+			TransactionsSocketPosBac.executeTransactionRequested();
+			ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
+			// A null result is treated as no answer from the socket POS. The response is read only
+			// after this check.
+			if(tr == null) 		{
+				throw new Exception("no se ha podido aplicar el cobro, no se ha obtenido respuesta del socket pos ");
+			}
+		
+			// The list always holds exactly one element, the shared static response. It may be null
+			// even when the result is not.
+			Response rs = TransactionsSocketPosBac.response;
+			List<Response> lstRS = new ArrayList<Response>();
+			lstRS.add(rs);
+		
+			return lstRS;
 		}
-		
-		// The list always holds exactly one element, the shared static response. It may be null
-		// even when the result is not.
-		Response rs = TransactionsSocketPosBac.response;
-		List<Response> lstRS = new ArrayList<Response>();
-		lstRS.add(rs);
-		
-		return lstRS;
 	}
 	 
 	/**
@@ -67,21 +70,23 @@ public class SocketPos {
 			throw new Exception("Problema de Validacion Identificador contiene caracteres no validos");
 		}
 		
-		TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
-		TransactionsSocketPosBac.transaction_entry_mode = TransactionType.ENTRYMODE_MANUAL.TYPE;
-		TransactionsSocketPosBac.transaction_type = TransactionType.REVERSE.TYPE;
-		TransactionsSocketPosBac.transaction_invoice_number = strIdentificador;
-		TransactionsSocketPosBac.executeTransactionRequested();
-		ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
-		if(tr == null) 		{
-			throw new Exception("no se ha podido aplicar la reversion, no se ha obtenido respuesta del socket post ");
+		synchronized (TransactionsSocketPosBac.class) {
+			TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
+			TransactionsSocketPosBac.transaction_entry_mode = TransactionType.ENTRYMODE_MANUAL.TYPE;
+			TransactionsSocketPosBac.transaction_type = TransactionType.REVERSE.TYPE;
+			TransactionsSocketPosBac.transaction_invoice_number = strIdentificador;
+			TransactionsSocketPosBac.executeTransactionRequested();
+			ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
+			if(tr == null) 		{
+				throw new Exception("no se ha podido aplicar la reversion, no se ha obtenido respuesta del socket post ");
+			}
+			
+			Response rs = TransactionsSocketPosBac.response;
+			List<Response> lstRS = new ArrayList<Response>();
+			lstRS.add(rs);
+			
+			return lstRS;
 		}
-			
-		Response rs = TransactionsSocketPosBac.response;
-		List<Response> lstRS = new ArrayList<Response>();
-		lstRS.add(rs);
-			
-		return lstRS;
 	}
 	
 	/**
@@ -91,22 +96,24 @@ public class SocketPos {
 	public List<Response> setAnulacion(String strNumeroAutorizacion, String strNumeroReferencia, String strNumeroTransaccion, String strTerminalId)  throws Exception {
 		
 
-		TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
-		TransactionsSocketPosBac.transaction_type = TransactionType.VOID.TYPE;
-		TransactionsSocketPosBac.transaction_authorization_number = strNumeroAutorizacion;
-		TransactionsSocketPosBac.transaction_reference_number = strNumeroReferencia;
-		TransactionsSocketPosBac.transaction_system_trace_number = strNumeroTransaccion;
-		TransactionsSocketPosBac.executeTransactionRequested();
-		ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
-		if(tr == null) 		{
-			throw new Exception("no se ha podido aplicar la anulacion de cobro, no se ha obtenido respuesta del socket post ");
+		synchronized (TransactionsSocketPosBac.class) {
+			TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
+			TransactionsSocketPosBac.transaction_type = TransactionType.VOID.TYPE;
+			TransactionsSocketPosBac.transaction_authorization_number = strNumeroAutorizacion;
+			TransactionsSocketPosBac.transaction_reference_number = strNumeroReferencia;
+			TransactionsSocketPosBac.transaction_system_trace_number = strNumeroTransaccion;
+			TransactionsSocketPosBac.executeTransactionRequested();
+			ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
+			if(tr == null) 		{
+				throw new Exception("no se ha podido aplicar la anulacion de cobro, no se ha obtenido respuesta del socket post ");
+			}
+			
+			Response rs = TransactionsSocketPosBac.response;
+			List<Response> lstRS = new ArrayList<Response>();
+			lstRS.add(rs);
+			
+			return lstRS;
 		}
-			
-		Response rs = TransactionsSocketPosBac.response;
-		List<Response> lstRS = new ArrayList<Response>();
-		lstRS.add(rs);
-			
-		return lstRS;
 	}
 	
 	/**
@@ -114,18 +121,20 @@ public class SocketPos {
 	 * value an earlier call left.
 	 */
 	public List<Response> setCierre(String strTerminalId)  throws Exception {
-		TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
-		TransactionsSocketPosBac.transaction_type = TransactionType.SETTLEMENT.TYPE;
-		TransactionsSocketPosBac.executeTransactionRequested();
-		ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
-		if(tr == null) 	{
-			throw new Exception("no se ha podido aplicar la anulacion de cobro, no se ha obtenido respuesta del socket post ");
+		synchronized (TransactionsSocketPosBac.class) {
+			TransactionsSocketPosBac.terminalid = ConnectionProperties.TERMINALID;
+			TransactionsSocketPosBac.transaction_type = TransactionType.SETTLEMENT.TYPE;
+			TransactionsSocketPosBac.executeTransactionRequested();
+			ExecuteTransactionResult tr = TransactionsSocketPosBac.transaction_result;
+			if(tr == null) 	{
+				throw new Exception("no se ha podido aplicar la anulacion de cobro, no se ha obtenido respuesta del socket post ");
+			}
+			
+			Response rs = TransactionsSocketPosBac.response;
+			List<Response> lstRS = new ArrayList<Response>();
+			lstRS.add(rs);
+			
+			return lstRS;
 		}
-			
-		Response rs = TransactionsSocketPosBac.response;
-		List<Response> lstRS = new ArrayList<Response>();
-		lstRS.add(rs);
-			
-		return lstRS;
 	}
 }

@@ -8,7 +8,7 @@ import ni.com.casapellas.util.net.DB2Connection;
 
 /**
  * Writes a request, response and error audit row to LOG_WS_QUIOSCO. Each call opens its own
- * connection.
+ * connection and closes it, whether the insert succeeds or fails.
  */
 public class ClsBitacoraSolicitudHttp {
 	/**
@@ -16,9 +16,7 @@ public class ClsBitacoraSolicitudHttp {
 	 * flow.
 	 */
 	public void InsertarSolicitud(AccesoDB2 db2Config, String strTerminalId, String strCodTran, String strMetodo, String strUrl, String strMensaje) {
-		try {	
-			
-			Connection conn = obtenerConexion(db2Config);
+		try (Connection conn = obtenerConexion(db2Config)) {	
 			
 			// The schema is concatenated into the SQL text because placeholders cannot bind
 			// identifiers. Only the values are parameterised.
@@ -37,9 +35,6 @@ public class ClsBitacoraSolicitudHttp {
 			insertStatement.setString(5, strUrl);
 			insertStatement.setString(6, strMensaje);
 			insertStatement.executeLargeUpdate();
-			// The close is reached only on success. An exception thrown earlier skips it and
-			// leaves the connection open.
-			conn.close();
 		}catch(Exception e)	{
 			e.printStackTrace();
 		}
@@ -50,9 +45,7 @@ public class ClsBitacoraSolicitudHttp {
 	 * below swallows it and no row is written.
 	 */
 	public void InsertarRespuesta(AccesoDB2 db2Config, String strTerminalId, String strCodTran, Integer intCodigoHttp, String strMensaje) {
-		try {	
-			
-			Connection conn = obtenerConexion(db2Config);
+		try (Connection conn = obtenerConexion(db2Config)) {	
 			
 			String strQuery = new StringBuilder()
 						.append("INSERT INTO ").append(db2Config.getSquema()).append(".LOG_WS_QUIOSCO(TERMINALID, CODTRAN, TIPO, CODIGOHTTP, MENSAJE) ")
@@ -66,16 +59,13 @@ public class ClsBitacoraSolicitudHttp {
 			insertStatement.setInt(4, intCodigoHttp);			
 			insertStatement.setString(5, strMensaje);
 			insertStatement.executeLargeUpdate();
-			conn.close();
 		}catch(Exception e)	{
 			e.printStackTrace();
 		}
 	}
 	
 	public void InsertarError(AccesoDB2 db2Config, String strTerminalId, String strCodTran, String strMensaje) {
-		try {	
-			
-			Connection conn = obtenerConexion(db2Config);
+		try (Connection conn = obtenerConexion(db2Config)) {	
 			
 			String strQuery = new StringBuilder()
 						.append("INSERT INTO ").append(db2Config.getSquema()).append(".LOG_WS_QUIOSCO(TERMINALID, CODTRAN, TIPO, MENSAJE) ")
@@ -88,7 +78,6 @@ public class ClsBitacoraSolicitudHttp {
 			insertStatement.setString(3,  "ERROR");
 			insertStatement.setString(4, strMensaje);
 			insertStatement.executeLargeUpdate();
-			conn.close();
 		}catch(Exception e)	{
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package ni.com.casapellas.util;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ni.com.casapellas.db2.pojo.CatalogosParm;
@@ -51,7 +52,7 @@ public class Utilitarios {
 
 		//Armo string para hash md5
 		String strHashTemp= rec.getOrderId().trim()+"|"+
-							String.format("%.2f", Utilitarios.redondearDecimales(rec.getMontoTransaccion().doubleValue(), 2))+"|"+
+							String.format(Locale.US, "%.2f", Utilitarios.redondearDecimales(rec.getMontoTransaccion().doubleValue(), 2))+"|"+
 							rec.getCodigoRespuesta().toString()+"|"+
 							rec.getTransactionId().toString()+"|"+
 							rec.getValidacionDirBanco()+"|"+

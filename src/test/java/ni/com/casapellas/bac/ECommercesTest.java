@@ -57,6 +57,19 @@ class ECommercesTest {
 				+ "and coalesce(URL, '') like ?", strTerminal, strTipo, strUrlComo));
 	}
 
+	/** Lo que el codigo imprime en la salida de errores mientras corre. */
+	private static String salidaDeErrores(Runnable r) throws Exception {
+		PrintStream psOriginal = System.err;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(baos, true, "UTF-8"));
+		try {
+			r.run();
+		} finally {
+			System.setErr(psOriginal);
+		}
+		return baos.toString("UTF-8");
+	}
+
 	private TransactBanco filaDeOrden(String strOrderId) throws Exception {
 		return ect.getTransaccionOrderId(SERVIDOR, "CAJA", "cajero", "clave", strOrderId).get(0);
 	}
@@ -133,11 +146,35 @@ class ECommercesTest {
 	}
 
 	@Test
-	void metodoDesconocidoDaNull() {
+	void metodoDesconocidoDaNull() throws Exception {
 		assertNull(pagar("XX", "15", TARJETA, "ORD15", "T15", null));
-		assertNull(pagar("CT", "15", TARJETA, "ORD15", "T15", null));
-		assertNull(ECommerces.procesarPagoBAC_transaccionCP("it", SERVIDOR, "CAJA", "cajero", "clave", "1", "15", "CP15", "420",
-				TARJETA, "1228", "123", "ORD15", 30.0, "T15", null, "USR", "PAGOS", "PRUEBA", "KIOSCO1"));
+		String strErrores = salidaDeErrores(() -> assertNull(pagar("CT", "15", TARJETA, "ORD15", "T15", null)));
+		assertTrue(strErrores.contains("El metodo definido no es valido"), strErrores);
+		strErrores = salidaDeErrores(() -> assertNull(ECommerces.procesarPagoBAC_transaccionCP("it", SERVIDOR, "CAJA", "cajero", "clave", "1", "15", "CP15", "420",
+				TARJETA, "1228", "123", "ORD15", 30.0, "T15", null, "USR", "PAGOS", "PRUEBA", "KIOSCO1")));
+		assertTrue(strErrores.contains("No enum constant"), strErrores);
+	}
+
+	@Test
+	void anulacionRechazadaSeInforma() throws Exception {
+		String strErrores = salidaDeErrores(() -> assertEquals(Integer.valueOf(3), pagar("AT", "16", TARJETA, "ORD16", "T16", "999").getCodigoRespuesta()));
+		assertTrue(strErrores.contains("RB - Hubo un error al anular transaccion"), strErrores);
+	}
+
+	@Test
+	void errorDeConexionSeRegistraEnmascarado() throws Exception {
+		// Sin esquema, la URL no se puede abrir y el mensaje del error la repite completa.
+		System.setProperty("paycom.url", "paycom-sin-esquema");
+		try {
+			AccesoDB2 acceso = BaseDatosPrueba.acceso(SERVIDOR);
+			ECommerces.convertirAutorizacionVenta(acceso, TARJETA, "30.00", "999", "T31", "1700000000", "hash", new ClsConsultarParametros().getECParametros(acceso));
+			pagar("AT", "32", TARJETA, "ORD32", "T32", "999");
+		} finally {
+			System.setProperty("paycom.url", spc.getUrl());
+		}
+		String strConsulta = "select count(*) from LOG_WS_QUIOSCO where TERMINALID in ('T31', 'T32') and TIPO = 'ERROR' and MENSAJE like ?";
+		assertEquals("2", BaseDatosPrueba.consultar(SERVIDOR, strConsulta, "%ccnumber=****&%"));
+		assertEquals("0", BaseDatosPrueba.consultar(SERVIDOR, strConsulta, "%" + TARJETA + "%"));
 	}
 
 	@Test

@@ -2,6 +2,10 @@ package ni.com.casapellas.bac;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import com.casapellas.socketpos.bac.pojos.Response;
@@ -48,6 +52,33 @@ class SocketPosTest {
 		assertEquals(Integer.valueOf(2), rsCierre.getTransactionCount());
 		assertEquals(15.75, rsCierre.getAmount(), 1e-9);
 		assertEquals(Integer.valueOf(0), sp.setCierre("TERM").get(0).getTransactionCount());
+	}
+
+	@Test
+	void ventasSimultaneasNoSeMezclan() throws Exception {
+		List<String> lstErrores = Collections.synchronizedList(new ArrayList<String>());
+		List<Thread> lstHilos = new ArrayList<Thread>();
+		for(int h = 1; h <= 2; h++) {
+			final String strPrefijo = "8" + h;
+			lstHilos.add(new Thread(() -> {
+				SocketPos spHilo = new SocketPos();
+				for(int i = 0; i < 500; i++) {
+					String strFactura = strPrefijo + i;
+					try {
+						Response rs = spHilo.setVenta(TARJETA, "1228", strFactura, "TERM", strFactura).get(0);
+						if(!strFactura.equals(rs.getInvoiceNumber()) || !Double.valueOf(strFactura).equals(rs.getAmount())) {
+							lstErrores.add(strFactura + " -> " + rs.getInvoiceNumber() + " " + rs.getAmount());
+						}
+					} catch(Exception e) {
+						lstErrores.add(strFactura + " -> " + e);
+					}
+				}
+			}));
+		}
+		for(Thread t : lstHilos) t.start();
+		for(Thread t : lstHilos) t.join();
+		sp.setCierre("TERM");
+		assertEquals(new ArrayList<String>(), lstErrores);
 	}
 
 	@Test

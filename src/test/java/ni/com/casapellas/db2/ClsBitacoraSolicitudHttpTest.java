@@ -27,4 +27,18 @@ class ClsBitacoraSolicitudHttpTest {
 				"select MENSAJE from LOG_WS_QUIOSCO where CODTRAN = ? and TIPO = 'ERROR'", "ORD1"));
 		assertEquals("3", BaseDatosPrueba.consultar(SERVIDOR, "select count(*) from LOG_WS_QUIOSCO where CODTRAN = ?", "ORD1"));
 	}
+
+	@Test
+	void unRegistroFallidoCierraSuConexion() throws Exception {
+		AccesoDB2 acceso = BaseDatosPrueba.acceso(SERVIDOR);
+		ClsBitacoraSolicitudHttp log = new ClsBitacoraSolicitudHttp();
+		String strSesiones = "select count(*) from information_schema.sessions";
+		String strAntes = BaseDatosPrueba.consultar(SERVIDOR, strSesiones);
+		// Un codigo nulo, y un terminal mas largo que su columna, hacen fallar cada insercion.
+		String strTerminalLargo = "TERMINAL-CON-UN-NOMBRE-MAS-LARGO-QUE-LOS-50-DE-SU-COLUMNA";
+		log.InsertarRespuesta(acceso, "TERM", "ORD2", null, "sin codigo");
+		log.InsertarSolicitud(acceso, strTerminalLargo, "ORD2", "POST", "http://paycom/x", "");
+		log.InsertarError(acceso, strTerminalLargo, "ORD2", "Connection refused");
+		assertEquals(strAntes, BaseDatosPrueba.consultar(SERVIDOR, strSesiones));
+	}
 }

@@ -44,9 +44,7 @@ public class DB2Connection {
 
 	public String executeUpdate(Connection conn, String strQuery) throws Exception{
 		String strExito = "N";
-		PreparedStatement pstmt;
-		try{
-			pstmt = conn.prepareStatement(strQuery);
+		try(PreparedStatement pstmt = conn.prepareStatement(strQuery)){
 			pstmt.execute();
 			strExito = "S";
 		}
@@ -59,9 +57,7 @@ public class DB2Connection {
 
 	public String executeInsert(Connection conn, String strQuery)throws Exception{
 		String strExito = "N";
-		PreparedStatement pstmt;
-		try{
-			pstmt = conn.prepareStatement(strQuery);
+		try(PreparedStatement pstmt = conn.prepareStatement(strQuery)){
 			pstmt.execute();
 			strExito = "S";
 		}
@@ -74,9 +70,7 @@ public class DB2Connection {
 
 	public String executeDelete(Connection conn, String strQuery) throws Exception{
 		String strExito = "N";
-		PreparedStatement pstmt;
-		try{
-			pstmt = conn.prepareStatement(strQuery);
+		try(PreparedStatement pstmt = conn.prepareStatement(strQuery)){
 			pstmt.execute();
 			strExito = "S";
 		}
