@@ -62,21 +62,15 @@ public class ResultadoECommerce {
 		this.montoTransaccion = null;
 		this.cantidadPuntosDisp = null;
 		this.orderId = null;
-		this.setCodigoRespuesta2(null);
+		this.codigoRespuesta2 = null;
 		this.userName = null;
 		this.time = null;
 		this.type = null;
 		this.numeroTarjeta = numeroTarjeta;
 		
-		String[] strArray = null;
-		String strURLResponse;
-		
-		strURLResponse = rr.getDataAsString();
-		
 		// The first character of the body is always dropped before splitting. For example,
 		// "?amount=10.50&response=1" gives the pairs "amount=10.50" and "response=1".
-		strURLResponse = strURLResponse.substring(1);
-		strArray = strURLResponse.split("&");
+		String[] strArray = rr.getDataAsString().substring(1).split("&");
 		
 		for (int i=0; i<strArray.length; i++) {
 			// The key is the text before the first "=", trimmed. The value keeps everything after
@@ -86,24 +80,24 @@ public class ResultadoECommerce {
 			if (strArray[i].substring(0, strArray[i].indexOf("=")).replace("=", "").trim().equals("amount")){
 				// An empty value becomes 0.0. Any other value must parse as a Double, or
 				// NumberFormatException is thrown. The value is not trimmed.
-				this.montoTransaccion = (Double) (strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
+				this.montoTransaccion = strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
 										0.0 :
-										(Double) (Double.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", ""))));
+										Double.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", ""));
 			}
 			
 			if (strArray[i].substring(0, strArray[i].indexOf("=")).replace("=", "").trim().equals("purshamount")){
-				this.cantidadPuntosDisp = (Double) (strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
+				this.cantidadPuntosDisp = strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
 											0.0 : 
-											(Double) Double.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", "")));
+											Double.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", ""));
 			}
 
 			// An empty value becomes 0. A non-integer value such as "1.0" throws
 			// NumberFormatException. This numeric code is stored separately from response_code,
 			// which is kept as text.
 			if (strArray[i].substring(0, strArray[i].indexOf("=")).replace("=", "").trim().equals("response")){
-				this.codigoRespuesta = (Integer) (strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
+				this.codigoRespuesta = strArray[i].substring(strArray[i].indexOf("=")).replace("=", "").equals("") ?
 										0 : 
-										(Integer) Integer.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", "")));
+										Integer.valueOf(strArray[i].substring(strArray[i].indexOf("=")).replace("=", ""));
 			}
 			
 			if(strArray[i].substring(0, strArray[i].indexOf("=")).replace("=", "").trim().equals("response_code")){
