@@ -16,9 +16,7 @@ public class Utilitarios {
 	public Long getTimeNowGMT(){
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		
-		Long time = cal.getTimeInMillis();
-		Long lDt = time/1000;
-		return lDt;
+		return cal.getTimeInMillis()/1000;
 	}
 	
 	public String getHash(String strOrderId, String strAmount, String strTime, CatalogosParm cp) throws Exception{
@@ -52,7 +50,7 @@ public class Utilitarios {
 
 		//Armo string para hash md5
 		String strHashTemp= rec.getOrderId().trim()+"|"+
-							String.format(Locale.US, "%.2f", Utilitarios.redondearDecimales(rec.getMontoTransaccion().doubleValue(), 2))+"|"+
+							String.format(Locale.US, "%.2f", Utilitarios.redondearDecimales(rec.getMontoTransaccion(), 2))+"|"+
 							rec.getCodigoRespuesta().toString()+"|"+
 							rec.getTransactionId().toString()+"|"+
 							rec.getValidacionDirBanco()+"|"+
