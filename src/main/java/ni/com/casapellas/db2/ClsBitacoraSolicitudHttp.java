@@ -85,13 +85,11 @@ public class ClsBitacoraSolicitudHttp {
 	
 	private Connection obtenerConexion(AccesoDB2 db2Config) throws Exception {
 		DB2Connection dbC = new DB2Connection();
-		Connection conn 	 = null;
 		
-		conn = dbC.openConnection(db2Config.getIpServer(), 
+		return dbC.openConnection(db2Config.getIpServer(), 
 								  db2Config.getSquema(), 
 								  db2Config.getDb2User(), 
 								  db2Config.getDb2Password());
-		return conn;
 	}
 	
 }

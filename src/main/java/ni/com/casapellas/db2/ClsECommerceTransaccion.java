@@ -810,9 +810,7 @@ public class ClsECommerceTransaccion {
                           
             conn = dbC.openConnection(acceso.getIpServer(), acceso.getSquema(), acceso.getDb2User(), acceso.getDb2Password());
         
-            String strQuery = "";
-            
-            strQuery = "update transactspbanco set"+
+            String strQuery = "update transactspbanco set"+
             		   "    tbcodresp = ?, "+
 					   "tbdescresp = ?, " +
 					   "tbcodresp2 = ?, " + 

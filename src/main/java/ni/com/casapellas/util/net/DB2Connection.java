@@ -12,11 +12,8 @@ public class DB2Connection {
 		String URL = "jdbc:as400:" + strIpServer +
 				"/" + strSquema + ";prompt=false;translate binary=true";
 
-		Connection conn = null;
 		Class.forName(DRIVER);
-		conn = DriverManager.getConnection(URL, strDb2User, strDb2Password);
-
-		return conn;
+		return DriverManager.getConnection(URL, strDb2User, strDb2Password);
 	}
 
 	public void closedConnection(Connection conn){
