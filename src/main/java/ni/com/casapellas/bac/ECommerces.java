@@ -59,11 +59,10 @@ public class ECommerces {
 		    switch (tipoDato) {
 		        case IT:
 		        	//Obtener timestamp
-		    		Long lTime = util.getTimeNowGMT();
 		    		// strTime and strHash are declared in this case but belong to the whole switch
 		    		// block. That is why AT and VT assign them without declaring them again. Each
 		    		// case sets both before using them.
-		    		String strTime = String.valueOf(lTime).trim();
+		    		String strTime = String.valueOf(util.getTimeNowGMT()).trim();
 		    		
 		        	//SaleAsyncInit
 		        	String strHash = util.getHash(strOrderId, strMonto, strTime, cp);
@@ -105,8 +104,7 @@ public class ECommerces {
 		        	if(strTransactionId.equals(""))throw new Exception("Transaction Id no puede ser vacio");
 		        	
 		        	// Obtener timestamp
-		    		Long lTime3 = util.getTimeNowGMT();
-		    		strTime = String.valueOf(lTime3).trim();
+		    		strTime = String.valueOf(util.getTimeNowGMT()).trim();
 		    		
 		    		//Anular autorizacion de pago
 		    		strHash = util.getHash("", strMonto, strTime, cp);
@@ -126,8 +124,7 @@ public class ECommerces {
 		        	break;
 		        case VT:
 		        	//Obtener timestamp
-		    		Long lTime2 = util.getTimeNowGMT();
-		    		strTime = String.valueOf(lTime2).trim();
+		    		strTime = String.valueOf(util.getTimeNowGMT()).trim();
 		    		
 		        	//SaleAsyncInit
 		        	strHash = util.getHash(strOrderId, strMonto, strTime, cp);
@@ -212,8 +209,7 @@ public class ECommerces {
 			switch (tipoDato) {
 			case IT:
 				//Obtener timestamp
-	    		Long lTime = util.getTimeNowGMT();
-	    		String strTime = String.valueOf(lTime).trim();
+	    		String strTime = String.valueOf(util.getTimeNowGMT()).trim();
 	    		
 	    		//SaleAsyncInit
 	        	String strHash = util.getHash(strOrderId, strMonto, strTime, cp);
@@ -248,8 +244,7 @@ public class ECommerces {
 	        	if(strTransactionId.equals(""))throw new Exception("Transaction Id no puede ser vacio");
 	        	
 	        	// Obtener timestamp
-	    		Long lTime3 = util.getTimeNowGMT();
-	    		strTime = String.valueOf(lTime3).trim();
+	    		strTime = String.valueOf(util.getTimeNowGMT()).trim();
 	    		
 	    		//Anular autorizacion de pago
 	    		strHash = util.getHash("", strMonto, strTime, cp);
@@ -265,8 +260,7 @@ public class ECommerces {
 	        	break;
 	        case VT:
 	        	//Obtener timestamp
-	    		Long lTime2 = util.getTimeNowGMT();
-	    		strTime = String.valueOf(lTime2).trim();
+	    		strTime = String.valueOf(util.getTimeNowGMT()).trim();
 	    		
 	        	//SaleAsyncInit
 	        	strHash = util.getHash(strOrderId, strMonto, strTime, cp);
