@@ -83,15 +83,15 @@ public class ECommerces {
 			    		//ejecutar proceso de conversion de autorizacion
 			    		strHash = util.getHash("", strMonto, strTime, cp);
 			    		// convertirAutorizacionVenta never throws; on failure it returns the empty
-			    		// RestResponse it started with. In that case rec2 is expected not to carry
-			    		// code 1, and no update follows.
+			    		// RestResponse it started with. In that case the ResultadoECommerce below throws
+			    		// on the empty body, and no update follows.
 			    		rr = convertirAutorizacionVenta(acceso, strNumeroTarjeta, strMonto, rec.getTransactionId(), strTerminalId, strTime, strHash, cp);
 			    		
-			    		ResultadoECommerce rec2 = new ResultadoECommerce(rr, strNumeroTarjeta);
+			    		ResultadoECommerce recVenta = new ResultadoECommerce(rr, strNumeroTarjeta);
 			    		
 			    		// Only a successful conversion marks the stored transaction with "T". rec
 			    		// still holds the authorization result, and that is what gets returned.
-			    		if(rec2.getCodigoRespuesta()==1){
+			    		if(recVenta.getCodigoRespuesta()==1){
 			    			//almacenar los datos de la transaccion relacionada a validar pago con id de la transaccion
 				    		ect.setTransaccionUpdate(acceso, strNoCaja, strNoRecibo, rec.getTransactionId(), "T");
 			    		}
@@ -146,9 +146,9 @@ public class ECommerces {
 			    		strHash = util.getHash("", strMonto, strTime, cp);
 			    		rr = convertirAutorizacionVenta(acceso, strNumeroTarjeta, strMonto, rec.getTransactionId(), strTerminalId, strTime, strHash, cp);
 			    		
-			    		ResultadoECommerce rec2 = new ResultadoECommerce(rr, strNumeroTarjeta);
+			    		ResultadoECommerce recVenta = new ResultadoECommerce(rr, strNumeroTarjeta);
 			    		
-			    		if(rec2.getCodigoRespuesta()==1){
+			    		if(recVenta.getCodigoRespuesta()==1){
 			    			//almacenar los datos de la transaccion relacionada a validar pago con id de la transaccion
 				    		ect.setTransaccionUpdate(acceso, strNoCaja, strNoRecibo, rec.getTransactionId(), "T");
 				    		
@@ -167,7 +167,7 @@ public class ECommerces {
 				    			// If the void is rejected, the caller gets the successful
 				    			// conversion result instead of the rejection. The record stays
 				    			// marked "T".
-				    			rec = rec2;
+				    			rec = recVenta;
 				    		}
 			    		}
 		            }
@@ -230,9 +230,9 @@ public class ECommerces {
 			    		strHash = util.getHash("", strMonto, strTime, cp);
 			    		rr = convertirAutorizacionVenta(acceso, strNumeroTarjeta, strMonto, rec.getTransactionId(), strTerminalId, strTime, strHash, cp);
 			    		
-			    		ResultadoECommerce rec2 = new ResultadoECommerce(rr, strNumeroTarjeta);
+			    		ResultadoECommerce recVenta = new ResultadoECommerce(rr, strNumeroTarjeta);
 			    		
-			    		if(rec2.getCodigoRespuesta()==1){
+			    		if(recVenta.getCodigoRespuesta()==1){
 			    			//almacenar los datos de la transaccion relacionada a validar pago con id de la transaccion
 				    		ect.setTransaccionUpdate(acceso, strNoCaja, strNoRecibo, rec.getTransactionId(), "T");
 			    		}
@@ -280,9 +280,9 @@ public class ECommerces {
 			    		strHash = util.getHash("", strMonto, strTime, cp);
 			    		rr = convertirAutorizacionVenta(acceso, strNumeroTarjeta, strMonto, rec.getTransactionId(), strTerminalId, strTime, strHash, cp);
 			    		
-			    		ResultadoECommerce rec2 = new ResultadoECommerce(rr, strNumeroTarjeta);
+			    		ResultadoECommerce recVenta = new ResultadoECommerce(rr, strNumeroTarjeta);
 			    		
-			    		if(rec2.getCodigoRespuesta()==1){
+			    		if(recVenta.getCodigoRespuesta()==1){
 			    			//almacenar los datos de la transaccion relacionada a validar pago con id de la transaccion
 				    		ect.setTransaccionUpdate(acceso, strNoCaja, strNoRecibo, rec.getTransactionId(), "T");
 				    		
@@ -294,7 +294,7 @@ public class ECommerces {
 				            if(rec.getCodigoRespuesta()==1){
 				    			ect.setTransaccionUpdate(acceso, null, null, rec.getTransactionId(), "A");
 				    		}else{
-				    			rec = rec2;
+				    			rec = recVenta;
 				    			// This break leaves the switch with rec set to the conversion
 				    			// result, the same outcome as falling through to the break below.
 				    			break;
