@@ -55,8 +55,8 @@ public class ECommerces {
 			// The method name must match one of the MetodoEC constants exactly and is case
 			// sensitive. A null or unknown name throws here, before any request is sent. The catch
 			// below then returns rec as null.
-			MetodoEC tipoDato = MetodoEC.valueOf(strMetodo);
-		    switch (tipoDato) {
+			MetodoEC metodo = MetodoEC.valueOf(strMetodo);
+		    switch (metodo) {
 		        case IT:
 		        	//Obtener timestamp
 		    		// strTime and strHash are declared in this case but belong to the whole switch
@@ -205,8 +205,8 @@ public class ECommerces {
 			RestResponse rr = new RestResponse();
 			ClsECommerceTransaccion ect = new ClsECommerceTransaccion();
 			
-			MetodoEC tipoDato = MetodoEC.valueOf(strMetodo);
-			switch (tipoDato) {
+			MetodoEC metodo = MetodoEC.valueOf(strMetodo);
+			switch (metodo) {
 			case IT:
 				//Obtener timestamp
 	    		String strTime = String.valueOf(util.getTimeNowGMT()).trim();
